@@ -1,0 +1,4 @@
+package com.welvovex;
+
+public class Score {
+}
