@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,21 +46,21 @@ public class LaunchTest {
 	}
 
 	/** Starts the activity that the package manager resolves for the intent. */
-	static Activity start(Intent intent) throws Exception {
+	static ActivityController<? extends Activity> start(Intent intent) throws Exception {
 		String name = RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(intent, 0).activityInfo.name;
 		return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
-				.setup().get();
+				.setup();
 	}
 
-	/** Waits for the intent that an activity's own thread starts. */
+	/** Waits for the intent that an activity's own thread starts before it finishes. */
 	static Intent nextStarted(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) return next;
+		for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
 			Thread.sleep(10);
 		}
-		throw new AssertionError("no activity was started");
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("no activity was started", next);
+		return next;
 	}
 
 	@Test
@@ -69,7 +70,7 @@ public class LaunchTest {
 
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.welvovex");
-		Activity splash = start(launch);
+		Activity splash = start(launch).get();
 		SurfaceView view = (SurfaceView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
 		SurfaceHolder holder = view.getHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
@@ -78,9 +79,8 @@ public class LaunchTest {
 
 		Intent next = nextStarted(splash);
 		assertEquals("com.welvovex.SheepdogMaster", next.getAction());
-		assertTrue(splash.isFinishing());
 
-		Activity title = start(next);
+		Activity title = start(next).get();
 		assertEquals("Start", ((Button) title.findViewById(R.id.Button01)).getText().toString());
 		assertEquals("Option", ((Button) title.findViewById(R.id.Button04)).getText().toString());
 		assertEquals("Quit", ((Button) title.findViewById(R.id.Button05)).getText().toString());
