@@ -486,9 +486,9 @@ public class UserInterfaceNormal extends UserInterface{
 						// advance to next round
 						GameView.anUnitManager.nextRound(GameView.anUnitManager._curRound + 1);
 					}else{
-						// otherwise, enter ending.
-						GameView._context.startActivity(new Intent("com.welvovex.EndingActivity"));
+						// otherwise, enter ending, started after the title so that it shows on top.
 						GameView.quit();
+						GameView._context.startActivity(new Intent("com.welvovex.EndingActivity"));
 					}
 				} else {
 					GameView.anUnitManager.newRound();
