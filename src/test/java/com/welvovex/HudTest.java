@@ -29,9 +29,7 @@ public class HudTest {
 
 	@Before
 	public void startRound() throws Exception {
-		LaunchTest.addClip(R.raw.theme_loop);
-		LaunchTest.addClip(R.raw.ingame_loop);
-		GameTest.startRound(0);
+		new Round(0);
 		hud = (UserInterfaceNormal) GameView._userInterface;
 	}
 
@@ -67,21 +65,21 @@ public class HudTest {
 
 	@Test
 	public void farmersMessagesChainThenEnd() throws Exception {
-		assertEquals("Welcome to Doggy Style!", GameTest.field(hud, "line1"));
+		assertEquals("Welcome to Doggy Style!", Round.field(hud, "line1"));
 		String[] chain = {"Place your finger on screen,", "You will notice the dog follows your finger",
 				"Let's herd sheep with your dog"};
 		for (String next : chain) {
 			for (int frame = 0; frame < 136; frame++) hud.draw(canvas, GameView.anUnitManager, false, 1);
-			assertEquals(next, GameTest.field(hud, "line1"));
+			assertEquals(next, Round.field(hud, "line1"));
 		}
 		for (int frame = 0; frame < 136; frame++) hud.draw(canvas, GameView.anUnitManager, false, 1);
-		assertFalse((Boolean) GameTest.field(hud, "_message"));
+		assertFalse((Boolean) Round.field(hud, "_message"));
 
 		GameModeNormal mode = (GameModeNormal) GameView.anUnitManager;
 		GrassPatch patch = mode._grasses[0];
 		mode._sheeps[0].reset(patch._coordinate.x, patch._coordinate.y);
 		GameView.anUnitManager.update(GameView.currentView, 0, hud);
-		assertEquals("Well done! Keep the herd on grass patch to grow", GameTest.field(hud, "line1"));
-		assertTrue((Boolean) GameTest.field(hud, "_message"));
+		assertEquals("Well done! Keep the herd on grass patch to grow", Round.field(hud, "line1"));
+		assertTrue((Boolean) Round.field(hud, "_message"));
 	}
 }
