@@ -33,6 +33,8 @@ public class GameTest {
 
 		round.grazeAll();
 		for (Sheep sheep : round.mode()._sheeps) assertEquals(Sheep.MAX_GROWTH, sheep._growth, 0);
+		Farmer farmer = Round.field(round.mode(), "_farmer");
+		assertTrue(farmer.getDistance(GameView.anUnitManager._dog._coordinate) < 75);
 
 		Sheep sheep = round.mode()._sheeps[0];
 		sheep.reset(830, 450);
