@@ -114,23 +114,24 @@ public class GameTest {
 		GameView.anUnitManager._dog.reset(1400, 100);
 		round.playToTheEnd();
 		assertFalse(round.mode().isRoundSuccess());
-		assertTrue(round.mode().getTime() < 3600);
+		assertTrue(round.mode().getTime() <= 3500);
 		int left = 0;
 		for (Sheep sheep : round.mode()._sheeps) if (sheep._health > 0) left++;
 		assertTrue(left < round.mode().getTarget());
 	}
 
 	@Test
-	public void roundWithNoSheepLeftCountsTheEatenOnesAsLost() throws Exception {
+	public void wonRoundCountsTheEatenSheepAsLost() throws Exception {
 		round = new Round(1);
 		round.grazeAll();
 		round.deliver(2);
-		GameView.anUnitManager._dog.reset(1400, 100);
 		round.playToTheEnd();
 		assertTrue(round.mode().isRoundSuccess());
 
-		int eaten = 0;
-		for (Sheep sheep : round.mode()._sheeps) if (sheep._health != -10) eaten++;
+		int unharmed = 0;
+		for (Sheep sheep : round.mode()._sheeps) if (sheep._health > 0) unharmed++;
+		int eaten = 5 - round.mode().getNumberOfSheep() - unharmed;
+		assertTrue(eaten > 0);
 		assertEquals(eaten, round.mode().getLostSheep());
 		assertEquals(100 + 25 * round.mode().getKilledWolf(), round.mode().getScore());
 		assertEquals(25 * (5 - eaten), round.activity.getSharedPreferences("myDataStorage", 0).getInt("money", 0));

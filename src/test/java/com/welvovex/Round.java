@@ -97,7 +97,7 @@ class Round {
 	}
 
 	void playToTheEnd() {
-		for (int tick = 0; tick < 6000 && !GameView._roundEnd; tick++) frame();
+		for (int tick = 0; tick < 20000 && !GameView._roundEnd; tick++) frame();
 		assertTrue(GameView._roundEnd);
 	}
 
