@@ -34,9 +34,9 @@ public class DeadBear extends DeadBody {
 	@Override
 	public void draw(Canvas c, Coordinate viewOffset) {
 		c.drawBitmap(imageCache.get(_currentFrame), _coordinate.x
-				* GameView.SCALE - _hWidth * GameView.SCALE / 2.0F
+				* GameView.SCALE - _hWidth * GameView.SCALE
 				- viewOffset.x, _coordinate.y * GameView.SCALE
-				- _hHeight * GameView.SCALE / 2.0F - viewOffset.y, null);
+				- _hHeight * GameView.SCALE - viewOffset.y, null);
 	}
 
 	/**

@@ -97,7 +97,7 @@ public class GameActivity extends Activity {
 		super.onPause();
 		// sound
 		if (mp.isPlaying()) {
-			mp.stop();
+			mp.pause();
 		}
 		// call game to make it pause
 		game.pause();
@@ -227,6 +227,7 @@ public class GameActivity extends Activity {
 				// routed to it here.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 					onBackPressed();
+					return true;
 				}
 				break;
 		}

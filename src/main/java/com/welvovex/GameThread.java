@@ -47,7 +47,7 @@ public class GameThread extends Thread
                     _view.update(time);
                     Canvas csrc = _view.getHolder().lockCanvas(null);
                     _view.draw(csrc);
-                    _view.getHolder().unlockCanvasAndPost(csrc);
+                    if (csrc != null) _view.getHolder().unlockCanvasAndPost(csrc);
                 }
         		
         		endTime = System.currentTimeMillis();

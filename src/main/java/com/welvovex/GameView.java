@@ -344,11 +344,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
             GameView._thePlayer.setMoney(gameSettings.getInt("money", 0));
             GameView._thePlayer.setDogLevel(gameSettings.getInt("dog", 0));
             GameView._thePlayer.setFarmerLevel(gameSettings.getInt("farmer", 0));
-            FileOutputStream fos = _context.openFileOutput("playerInfo", Context.MODE_PRIVATE);
-            ObjectOutputStream out = new ObjectOutputStream(fos);
-            out.writeObject(GameView._thePlayer);
-            out.close();
-            fos.close();
+            try (FileOutputStream fos = _context.openFileOutput("playerInfo", Context.MODE_PRIVATE);
+                ObjectOutputStream out = new ObjectOutputStream(fos))
+            {
+                out.writeObject(GameView._thePlayer);
+            }
         }
         catch (FileNotFoundException e)
         {

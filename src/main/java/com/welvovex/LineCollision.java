@@ -82,8 +82,9 @@ public class LineCollision {
         float dT = (float) (Math.sqrt(dXS2*dXS2+dYS2*dYS2) + Math.sqrt(dXS3*dXS3+dYS3*dYS3));
         float error = Math.abs(dist - dS) ;
         float error2 = Math.abs(dist2 - dT);
-        // The 0.01 tolerance is in the same units as the points.
-        if (error > 0.01 || error2 > 0.01) return null;
+        // The 0.01 tolerance is in the same units as the points. A NaN error, from a zero-length
+        // segment, fails both tests and returns null too.
+        if (!(error <= 0.01 && error2 <= 0.01)) return null;
             return ret;
     }
     /**

@@ -272,27 +272,24 @@ public class Player implements Serializable{
     
     /**
      * Serialize this player into the app's private storage
+     *
+     * @return false when the save failed
      */
-    public void savePlayer(Context context){
+    public boolean savePlayer(Context context){
 
-        try {                
-
-            // MODE_PRIVATE replaces any earlier save. Errors are only printed, so the caller
-            // cannot tell whether the save failed.
-            FileOutputStream fos = context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
-
-            ObjectOutputStream out = new ObjectOutputStream(fos);
+        // MODE_PRIVATE replaces any earlier save. Errors are printed and return false.
+        try (FileOutputStream fos = context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
+            ObjectOutputStream out = new ObjectOutputStream(fos)) {
 
             out.writeObject(this); //Write our game object
-
-            out.close();
-            fos.close();
+            return true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
     /**
      * The parameter hides the FILENAME constant. Returns null when the file is missing or
@@ -301,16 +298,10 @@ public class Player implements Serializable{
     public static Player load(Context context, String FILENAME){
         
         final Player temp;
-        try {
-            
-            final FileInputStream fis = context.openFileInput(FILENAME);
-            
-            final ObjectInputStream in = new ObjectInputStream(fis);
+        try (final FileInputStream fis = context.openFileInput(FILENAME);
+            final ObjectInputStream in = new ObjectInputStream(fis)) {
 
             temp = (Player) in.readObject();
-
-            in.close();
-            fis.close();
 
             return temp;
         } catch (IOException e) {

@@ -64,7 +64,7 @@ public class SheepPuff extends MovingSprite {
 
   @Override
   public void draw(Canvas canvas, Coordinate pos) {
-    canvas.drawBitmap(imageCache.get(_currentFrame), _coordinate.x * GameView.SCALE - (HWIDTH * GameView.SCALE / 2) - pos.x, _coordinate.y * GameView.SCALE - (HHEIGHT * GameView.SCALE / 2) - pos.y, null);
+    canvas.drawBitmap(imageCache.get(_currentFrame), _coordinate.x * GameView.SCALE - (HWIDTH * GameView.SCALE) - pos.x, _coordinate.y * GameView.SCALE - (HHEIGHT * GameView.SCALE) - pos.y, null);
   }
   
 }

@@ -132,7 +132,7 @@ public class SheepSkinWolf extends Wolf {
     }
     
     
-    _shootable = _chased;
+    if (_state != 11) _shootable = _chased;
     
     updateFrame();
     return _isAlive;

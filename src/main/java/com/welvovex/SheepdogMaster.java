@@ -220,7 +220,9 @@ public class SheepdogMaster extends Activity implements AdListener {
 
 	public void prevRound(View view) {
 		// roundSelect leaves roundView one page (3 rounds) past the page shown, so going back 6
-		// reaches the previous page. Example: showing 4-6 leaves 7, and 7 - 6 = 1.
+		// reaches the previous page. Example: showing 4-6 leaves 7, and 7 - 6 = 1. After the last
+		// page it has wrapped to 1, so it is first put one page past the last: 16 for 13 rounds.
+		if (roundView == 1) roundView = (_thePlayer.getNumberOfRound(gameMode) + 2) / 3 * 3 + 1;
 		roundView -= 6;
 		if (roundView < 1) roundView = 1;
 		
@@ -391,15 +393,11 @@ public class SheepdogMaster extends Activity implements AdListener {
 			_thePlayer.setFarmerLevel(settings.getInt("farmer", 0));
 			
 			
-			FileOutputStream fos = openFileOutput("playerInfo", Context.MODE_PRIVATE);
-			
-	          ObjectOutputStream out=new ObjectOutputStream(fos);
+			try (FileOutputStream fos = openFileOutput("playerInfo", Context.MODE_PRIVATE);
+	          ObjectOutputStream out=new ObjectOutputStream(fos)) {
 
 	          out.writeObject(_thePlayer);
-
-	          out.close();
-
-	          fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -410,14 +408,12 @@ public class SheepdogMaster extends Activity implements AdListener {
 	
 	/**
 	 * Reads the serialized player, then copies money, farmer and dog into shared preferences, the
-	 * reverse of savePlayer. Any IOException, including a missing file on first run, creates a new
-	 * player.
+	 * reverse of savePlayer. Any IOException, including a missing file on first run, or a saved
+	 * class that cannot be found creates a new player.
 	 */
 	public void loadPlayer() {
-		try {
-			FileInputStream fis = openFileInput("playerInfo");
-			
-		      ObjectInputStream in = new ObjectInputStream(fis);
+		try (FileInputStream fis = openFileInput("playerInfo");
+		      ObjectInputStream in = new ObjectInputStream(fis)) {
 		      
 		      _thePlayer = (Player) in.readObject();
 		      
@@ -430,15 +426,12 @@ public class SheepdogMaster extends Activity implements AdListener {
 				   _editor.putInt("dog", _thePlayer.getDogLevel());
 				   
 				   _editor.commit();
-		      
-		      
-		      in.close();
-		      fis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			newPlayer();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			newPlayer();
 		}
 
 	}
@@ -455,6 +448,7 @@ public class SheepdogMaster extends Activity implements AdListener {
         // by hand.
         if( keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT < 5) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

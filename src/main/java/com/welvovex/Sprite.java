@@ -78,9 +78,8 @@ abstract class Sprite implements Comparable<Sprite>, Serializable {
 
 	@Override
 	public int compareTo(Sprite another) {
-	       // Sorts ascending by bottom edge (y + half-height). This never returns 0, and ties
-	       // return 1.
-	       return (_coordinate.y + _hHeight < another._coordinate.y + another._hHeight) ? -1 : 1;
+	       // Sorts ascending by bottom edge (y + half-height); ties return 0.
+	       return Integer.compare(_coordinate.y + _hHeight, another._coordinate.y + another._hHeight);
 	}
 	
 }

@@ -258,9 +258,10 @@ public class UserInterfaceNormal extends UserInterface{
 			
 			if (_currentSummary == _failSummary || _currentSummary == _successSummary){
 				
-				// _textStyle is shared by both branches, so colour and alignment are set again
-				// before each use.
+				// _textStyle is shared by both branches, so colour, alignment and size are set
+				// again before each use.
 				_textStyle.setColor(Color.BLACK);
+				_textStyle.setTextSize(25 * allScale);
 				_textStyle.setTextAlign(Align.LEFT);
 				float textLeft = _width/2 - _currentSummary.getWidth() / 2 + _margin;
 				float textRight = _width/2 + _currentSummary.getWidth() / 2 - _margin;

@@ -90,6 +90,7 @@ public class UserInterfaceTutorial extends UserInterface {
 	
 	@Override
 	public void init(Bitmap image, int width, int height, float scale){
+		_infoPanel = image;
 		// Centers the panel using integer halves, e.g. width 800 and panel 500 gives x 150.
 		_infoPanelX = width/2 - _infoPanel.getWidth()/2;
 		_infoPanelY = height/2 - _infoPanel.getHeight()/2;

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 /** Jobs 9 and 10: a round played through GameView as its thread plays it, and the round's end. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,17 @@ public class GameTest {
 		assertEquals(-10, sheep._health);
 		assertTrue(round.mode().getNumberOfSheep() >= 1);
 		assertEquals(50 * round.mode().getNumberOfSheep(), round.mode().getScore());
+	}
+
+	@Test
+	public void musicPlaysAgainWhenThePausedRoundResumes() throws Exception {
+		round = new Round(0);
+		// as on a device, a call in a state that does not allow it throws
+		shadowOf(round.activity.mp).setInvalidStateBehavior(InvalidStateBehavior.ASSERT);
+		round.controller.pause();
+		assertFalse(round.activity.mp.isPlaying());
+		round.controller.resume();
+		assertTrue(round.activity.mp.isPlaying());
 	}
 
 	@Test

@@ -15,6 +15,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 
 import org.junit.Before;
@@ -254,5 +258,21 @@ public class SheepdogMasterTest {
 		assertEquals(450, storage.getInt("money", 0));
 		assertEquals(3, storage.getInt("dog", 0));
 		assertEquals(1, storage.getInt("farmer", 0));
+	}
+
+	@Test
+	public void saveNamingAClassThatIsGoneStartsANewPlayer() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(new Player());
+		}
+		String save = bytes.toString(StandardCharsets.ISO_8859_1).replace("welvovex.Player", "welvovex.Plaxer");
+		try (FileOutputStream file = menu.openFileOutput("playerInfo", Context.MODE_PRIVATE)) {
+			file.write(save.getBytes(StandardCharsets.ISO_8859_1));
+		}
+
+		SheepdogMaster again = (SheepdogMaster) LaunchTest.start(new Intent("com.welvovex.SheepdogMaster")).get();
+		assertEquals(13, again._thePlayer.getNumberOfRound(0));
+		assertNotNull(again.findViewById(R.id.main));
 	}
 }
