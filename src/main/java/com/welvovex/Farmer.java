@@ -228,7 +228,7 @@ public class Farmer extends MovingSprite {
 	/**
 	 * Uses the same formula as the constructor and changes the pause for all farmers at once.
 	 */
-	public static void chageShoot(int level){
+	public static void changeShoot(int level){
 		_shootDelayTime = 50 - (level * 4);
 	}
 }

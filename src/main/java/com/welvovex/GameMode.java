@@ -24,7 +24,7 @@ public abstract class GameMode implements Serializable {
 	protected transient Coordinate aPoint;
 
 	// dog, sheep, evac zone required on all modes
-	protected int spwan;
+	protected int spawn;
 	protected MovingSprite _dog;
 	protected Sheep[] _sheeps;
 	protected EvacZone _evacZone;
@@ -39,7 +39,7 @@ public abstract class GameMode implements Serializable {
 	protected final Random _random = new Random();
 	protected final ArrayList<Sprite> _render = new ArrayList<Sprite>();
 
-	protected Coordinate spwanPoint;
+	protected Coordinate spawnPoint;
 	protected int _curRound;
 	protected int _time;
 	protected int _goal;
@@ -110,7 +110,7 @@ public abstract class GameMode implements Serializable {
 	protected void drawMarker(Canvas c, Coordinate viewOffset, Bitmap unit,
 			Coordinate coord) {
 		// A null result means there is no crossing with the screen edge, so nothing is drawn.
-		marker = LineCollision.findRectInterscetion(LineCollision
+		marker = LineCollision.findRectIntersection(LineCollision
 				.localToGlobal(coord, viewOffset));
 		if (marker != null) {
 			// The bitmap is shifted up and left by 16 scaled pixels from the crossing point.

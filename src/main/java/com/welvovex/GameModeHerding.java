@@ -17,7 +17,7 @@ public class GameModeHerding extends GameMode {
 	}
 
 	
-	public void spwanSheep(){
+	public void spawnSheep(){
 		
 		// These are static and shared by every sheep. The centre matches the evac zone and the
 		// middle of the 1500 by 900 field.
@@ -136,8 +136,8 @@ public class GameModeHerding extends GameMode {
 		aPoint = new Coordinate(650, 450);
 		addDog(aPoint);
 
-		//spwan Sheep
-		spwanSheep();
+		//spawn Sheep
+		spawnSheep();
 		
 		// evac zone
 		aPoint = new Coordinate(750, 450);

@@ -172,7 +172,7 @@ public class GameModeNormal extends GameMode {
 
 	}
 
-	public void spwanEnemies() {
+	public void spawnEnemies() {
 
         // addTimeBonus lowers both _time and _nextSpawnTime by the same amount, so wave spacing
         // stays _spawnDelay.
@@ -188,8 +188,8 @@ public class GameModeNormal extends GameMode {
 				for (int i = 0; i < spawnQueue.get(j); i++) {
 
 					// Enemies appear at one of four corners: x is 100 or 1700, y is 100 or 800.
-					spwanPoint = new Coordinate(100 + _random.nextInt(2)*1600,100 + _random.nextInt(2)*700);
-					addEnemy(spwanPoint, j);
+					spawnPoint = new Coordinate(100 + _random.nextInt(2)*1600,100 + _random.nextInt(2)*700);
+					addEnemy(spawnPoint, j);
 
 				}
 			}
@@ -226,7 +226,7 @@ public class GameModeNormal extends GameMode {
 			_remove.clear();
 		}
 
-		spwanEnemies();
+		spawnEnemies();
 		
 		_time++;
 		

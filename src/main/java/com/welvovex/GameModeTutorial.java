@@ -58,7 +58,7 @@ public class GameModeTutorial extends GameMode
 	 * is a multiple of 20 degrees from 20 to 320, so a roll of 0 gives 20 degrees and about
 	 * 975,501.
 	 */
-	public void spwanGrassPatch()
+	public void spawnGrassPatch()
 	{
 		_grasses = new GrassPatch[1];
 		double radian = (20 * (_random.nextInt(16) + 1) * Math.PI) / 180;
@@ -72,7 +72,7 @@ public class GameModeTutorial extends GameMode
 	 * Sheep land in the box 725..774 by 430..469. The coordinate sums feed sheepGrouping, so the
 	 * flock centre is set before the first update.
 	 */
-	public void spwanSheep()
+	public void spawnSheep()
 	{
 		sheepx = 0;
 		sheepy = 0;
@@ -91,7 +91,7 @@ public class GameModeTutorial extends GameMode
 		sheepGrouping();
 	}
 
-	public void spwanWolf()
+	public void spawnWolf()
 	{
 		GameView.playSound(Wolf.SOUND_SPAWN);
 		int x, y;
@@ -100,8 +100,8 @@ public class GameModeTutorial extends GameMode
 			// Each wolf starts at one of four corners: x is 100 or 1700 and y is 100 or 800.
 			x = (_random.nextInt(2) * 1600) + 100;
 			y = (_random.nextInt(2) * 700) + 100;
-			spwanPoint = new Coordinate(x, y);
-			addWolf(spwanPoint);
+			spawnPoint = new Coordinate(x, y);
+			addWolf(spawnPoint);
 		}
 	}
 
@@ -384,14 +384,14 @@ public class GameModeTutorial extends GameMode
 			case 1:
 				_numberOfSheep = 5;
 				_sheeps = new Sheep[_numberOfSheep];
-				spwanSheep();
-				spwanGrassPatch();
+				spawnSheep();
+				spawnGrassPatch();
 
 				break;
 
 			case 2:
 				_wave = 1;
-				spwanWolf();
+				spawnWolf();
 				break;
 
 			default:

@@ -13,7 +13,7 @@ public class LineCollision {
 
     
     /**
-     * Must run before findRectInterscetion, which reads center and overwrites upS and upE. icon is
+     * Must run before findRectIntersection, which reads center and overwrites upS and upE. icon is
      * a 16-unit margin scaled to pixels. For example, screenX 480 with SCALE 1.5 gives icon 24 and
      * xMax 456.
      */
@@ -92,10 +92,10 @@ public class LineCollision {
      * box inset by icon: top, bottom, left, then right. The first hit wins. Returns null when the
      * point lies inside the box.
      */
-    public static PointF findRectInterscetion(Coordinate dayid) {
+    public static PointF findRectIntersection(Coordinate point) {
         upS.set(icon,icon);
         upE.set(xMax,icon);
-        PointF that = new PointF(dayid.x,dayid.y);
+        PointF that = new PointF(point.x,point.y);
         
         PointF ret = findIntersection( that , center, upS, upE);
         if (ret != null) return ret;

@@ -28,11 +28,11 @@ public class Map {
         /**
          * Initialize immutable tile type
          * @param type type of tile
-         * @param bitampId bitmap_index
+         * @param bitmapId bitmap_index
          */
-        public Cell(final int type, final int bitampId) {
+        public Cell(final int type, final int bitmapId) {
             this._type     = type;
-            this._bitmapId = bitampId;
+            this._bitmapId = bitmapId;
         }
     }
     
@@ -54,8 +54,8 @@ public class Map {
      * tile are ignored. For example, a 1200 px strip with SCALE 1.5 gives tileSize 75 and 16
      * tiles.
      */
-    public void setImage(final Bitmap image, final float SCALE){
-        _tileSize     = (int) (SIZE * SCALE);
+    public void setImage(final Bitmap image, final float scale){
+        _tileSize     = (int) (SIZE * scale);
         numberOfTiles = image.getWidth()/_tileSize;
         
         this._tileSet = new Bitmap[numberOfTiles];

@@ -165,7 +165,7 @@ public class Player implements Serializable{
     	_money += money;
     }
     
-    public boolean widthdraw(int money){
+    public boolean withdraw(int money){
         // Fails without change when funds are short. Withdrawing the exact balance is allowed.
         if (_money < money)
             return false;
@@ -215,30 +215,30 @@ public class Player implements Serializable{
         temp[0]._lock = false;
     }
 
-    public boolean isRoundLocked(Integer mode, int Round){
-        return _roundState.get(mode)[Round]._lock;
+    public boolean isRoundLocked(Integer mode, int round){
+        return _roundState.get(mode)[round]._lock;
     }
 
 
-    public void unlockRound(Integer mode, int Round){
+    public void unlockRound(Integer mode, int round){
         // An unknown mode or a round past the end is ignored silently.
         if (_roundState.containsKey(mode)){
             RoundInfo[] tempArray = _roundState.get(mode);
-            if (Round < tempArray.length){
-                tempArray[Round]._lock = false;
+            if (round < tempArray.length){
+                tempArray[round]._lock = false;
             }
         }
     }
 
-    public void setHighScore(Integer mode, int Round, int newScore){
+    public void setHighScore(Integer mode, int round, int newScore){
         if (_roundState.containsKey(mode)){
 
             RoundInfo[] tempArray = _roundState.get(mode);
 
-            // Only a higher score replaces the stored one. An unknown mode is ignored, but Round
+            // Only a higher score replaces the stored one. An unknown mode is ignored, but round
             // is not range-checked.
-            if(tempArray[Round]._highestScore < newScore)
-                tempArray[Round]._highestScore = newScore;
+            if(tempArray[round]._highestScore < newScore)
+                tempArray[round]._highestScore = newScore;
         }
 
     }
@@ -292,13 +292,12 @@ public class Player implements Serializable{
         return false;
     }
     /**
-     * The parameter hides the FILENAME constant. Returns null when the file is missing or
-     * unreadable, so callers must handle a null result.
+     * Returns null when the file is missing or unreadable, so callers must handle a null result.
      */
-    public static Player load(Context context, String FILENAME){
+    public static Player load(Context context, String fileName){
         
         final Player temp;
-        try (final FileInputStream fis = context.openFileInput(FILENAME);
+        try (final FileInputStream fis = context.openFileInput(fileName);
             final ObjectInputStream in = new ObjectInputStream(fis)) {
 
             temp = (Player) in.readObject();

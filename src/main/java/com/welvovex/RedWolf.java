@@ -21,12 +21,12 @@ public class RedWolf extends Wolf {
     _health = 400;
   }
 
-  public static void init(Bitmap redWolfImage, double SCALE) {
+  public static void init(Bitmap redWolfImage, double scale) {
     setAnimation();
     imageCache = new HashMap<Integer, Bitmap>();
         
-    int width = (int) (48.0 * SCALE);
-    int height = (int) (48.0 * SCALE);
+    int width = (int) (48.0 * scale);
+    int height = (int) (48.0 * scale);
     
     for (int state = 0; state < animation.size(); state++) {
       int totalFrame = animation.get(state) + 1;

@@ -23,7 +23,7 @@ public class Sheep extends MovingSprite {
 	static final int GROWTH_RATE = 1;
 	static final int MAX_GROWTH = 300;
 	static final int DOG_BASE_RANGE = 50;
-	static final int DOG_RANGE_BOUNS = 3;
+	static final int DOG_RANGE_BONUS = 3;
 	static int DOG_RANGE = DOG_BASE_RANGE;
 	static int DOG_TEMP_RANGE = 0;
 	
@@ -78,14 +78,14 @@ public class Sheep extends MovingSprite {
 		_eating = false;
 	}
 
-	public static void init(Bitmap eatIndicator, Bitmap eatFullIndicator, Bitmap sheepImage, double SCALE) {
+	public static void init(Bitmap eatIndicator, Bitmap eatFullIndicator, Bitmap sheepImage, double scale) {
 		setAnimation();
 		indicator = eatIndicator;
 		indicator_full = eatFullIndicator;
 		imageCache = new Bitmap[animation.size()][6];
 		
-		int width = (int) (WIDTH * SCALE);
-    int height = (int) (HEIGHT * SCALE);
+		int width = (int) (WIDTH * scale);
+    int height = (int) (HEIGHT * scale);
     
     for (int state = 0; state < animation.size(); state++) {
     	
@@ -198,7 +198,7 @@ public class Sheep extends MovingSprite {
 					_speed = DOG_MAX_SPEED;
 				}
 				
-				DOG_TEMP_RANGE+=DOG_RANGE_BOUNS;
+				DOG_TEMP_RANGE+=DOG_RANGE_BONUS;
 				return true;
 			}else{
 				return false;

@@ -28,11 +28,11 @@ public class SheepPuff extends MovingSprite {
     _update = true;
   }
 
-  public static void init(Bitmap image, double SCALE) {
+  public static void init(Bitmap image, double scale) {
     imageCache = new HashMap<Integer, Bitmap>();
     
-    int width = (int) (WIDTH * SCALE);
-    int height = (int) (HEIGHT * SCALE);
+    int width = (int) (WIDTH * scale);
+    int height = (int) (HEIGHT * scale);
     
     for (int frame = 0; frame < max; frame++) {
       imageCache.put(frame, Bitmap.createBitmap(image, frame * width, 0, width, height));

@@ -20,12 +20,12 @@ public class SheepSkinWolf extends Wolf {
     super(coordinate, RUN_AWAY_RANGE, RUN_AWAY_SPEED, false, 0);
   }
   
-  public static void init(Bitmap sheepWolfImage, double SCALE) {
+  public static void init(Bitmap sheepWolfImage, double scale) {
     setAnimation();
     imageCache = new HashMap<Integer, Bitmap>();
         
-    int width = (int) (48.0 * SCALE);
-    int height = (int) (48.0 * SCALE);
+    int width = (int) (48.0 * scale);
+    int height = (int) (48.0 * scale);
     
     for (int state = 0; state < animation.size(); state++) {
       int totalFrame = animation.get(state) + 1;

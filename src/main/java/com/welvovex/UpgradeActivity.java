@@ -122,7 +122,7 @@ public class UpgradeActivity extends Activity {
 		}
 		
 		_editor.commit();
-		Farmer.chageShoot(prefs.getInt("farmer", 0));
+		Farmer.changeShoot(prefs.getInt("farmer", 0));
 		setStarImage(R.id.up_state_farmer, prefs.getInt("farmer", 0));
 	}
 	

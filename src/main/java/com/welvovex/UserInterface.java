@@ -19,7 +19,7 @@ abstract class UserInterface {
     abstract public void setTimer(int totalTime);
     abstract public boolean update(int time);
     abstract public void setMessage(int which);
-    abstract public void draw(Canvas canvas, GameMode mode, boolean isSelected, float squirrelHP);
+    abstract public void draw(Canvas canvas, GameMode mode, boolean roundEnd, float scale);
     abstract public void setScreen(boolean fullScreen);
 	abstract public void up(MotionEvent e);
 	abstract public void move(MotionEvent e);

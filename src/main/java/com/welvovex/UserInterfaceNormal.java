@@ -67,7 +67,7 @@ public class UserInterfaceNormal extends UserInterface{
 	private long _displayTime;
 	
 	private CenterPointBitmap[] _dragIndicator;
-	private float _dragOffest;
+	private float _dragOffset;
 	
 	private int _width;
 	private int _height;
@@ -113,13 +113,13 @@ public class UserInterfaceNormal extends UserInterface{
 		//set number width
 		int size = (int) (26 * GameView.SCALE);
 
-		//create numbers from templet
-		Bitmap numberTemplet = BitmapFactory.decodeResource(context.getResources(), R.drawable.number);
+		//create numbers from template
+		Bitmap numberTemplate = BitmapFactory.decodeResource(context.getResources(), R.drawable.number);
 		// Slices 11 square glyphs side by side from the template, each at x = size * i. Keys 0-9
 		// are digits and key 10 is drawn between the current and target sheep counts. At SCALE 1
 		// the last slice starts at x = 260, so the template must be at least 286 pixels wide.
 		for(int i = 0; i <11; i++){
-			_numbers.put(i, Bitmap.createBitmap(numberTemplet, size*i, 0, size, size));
+			_numbers.put(i, Bitmap.createBitmap(numberTemplate, size*i, 0, size, size));
 		}
 
 		//decode icon
@@ -184,7 +184,7 @@ public class UserInterfaceNormal extends UserInterface{
 		
 		// The same offset lifts the indicator above the finger and is subtracted in updateDestDog,
 		// so the dog heads for the indicator rather than the spot under the finger.
-		_dragOffest = 70 * scale;
+		_dragOffset = 70 * scale;
 	}
 	
 	@Override
@@ -249,7 +249,7 @@ public class UserInterfaceNormal extends UserInterface{
 	}
 	
 	@Override
-	public void draw(Canvas c, GameMode gameMode, boolean roundEnd, float allScale) {
+	public void draw(Canvas c, GameMode gameMode, boolean roundEnd, float scale) {
 		
 		// setScreen must have run before this, because _currentSummary is drawn without a null
 		// check.
@@ -261,7 +261,7 @@ public class UserInterfaceNormal extends UserInterface{
 				// _textStyle is shared by both branches, so colour, alignment and size are set
 				// again before each use.
 				_textStyle.setColor(Color.BLACK);
-				_textStyle.setTextSize(25 * allScale);
+				_textStyle.setTextSize(25 * scale);
 				_textStyle.setTextAlign(Align.LEFT);
 				float textLeft = _width/2 - _currentSummary.getWidth() / 2 + _margin;
 				float textRight = _width/2 + _currentSummary.getWidth() / 2 - _margin;
@@ -314,8 +314,8 @@ public class UserInterfaceNormal extends UserInterface{
 				_textStyle.setColor(Color.WHITE);
 				_textStyle.setTextAlign(Align.CENTER);
 				_textStyle.setTextSize(_textSize);
-				c.drawText(line1, _width / 2, _textSize * allScale, _textStyle);
-				c.drawText(line2, _width / 2, _textSize * 2.0f * allScale, _textStyle);
+				c.drawText(line1, _width / 2, _textSize * scale, _textStyle);
+				c.drawText(line2, _width / 2, _textSize * 2.0f * scale, _textStyle);
 				
 				// The counter goes up once per draw call, so MESSAGE_TIME counts frames, not
 				// milliseconds. A message is hidden after 136 frames.
@@ -332,7 +332,7 @@ public class UserInterfaceNormal extends UserInterface{
 			// _drawDrag is set only by move() and is cleared here. The indicator therefore shows
 			// only on frames after a move, and the animation advances only while dragging.
 			if(_drawDrag){
-				c.drawBitmap(_dragIndicator[_dragFrame]._image, _firstPoint.x + _dragIndicator[_dragFrame]._offsetX, _firstPoint.y + _dragIndicator[_dragFrame]._offsetY - _dragOffest, null);
+				c.drawBitmap(_dragIndicator[_dragFrame]._image, _firstPoint.x + _dragIndicator[_dragFrame]._offsetX, _firstPoint.y + _dragIndicator[_dragFrame]._offsetY - _dragOffset, null);
 				_drawDrag = false;
 				_dragFrame++;
 				if(_dragFrame > 9){
@@ -504,7 +504,7 @@ public class UserInterfaceNormal extends UserInterface{
 		// dividing by SCALE. With SCALE 2, touch x 300 and view x 100, the dog's x is 200.
 		GameView.anUnitManager._dog.setDestination(
 				(int) ((event.getX() + GameView.currentView.x) / GameView.SCALE),
-				(int) ((event.getY() + GameView.currentView.y - _dragOffest) / GameView.SCALE));
+				(int) ((event.getY() + GameView.currentView.y - _dragOffset) / GameView.SCALE));
 	}
 	
 	

@@ -46,7 +46,7 @@ public class UserInterfaceTutorial extends UserInterface {
 	private ArrayList<Bitmap> _tutorialPic;
 	private Bitmap _picture, _infoPanel;
 	private String _title;
-	private String _cur_message;
+	private String _curMessage;
 	
 	private Bitmap _lowerBar;
 	private float _barPos;
@@ -110,7 +110,7 @@ public class UserInterfaceTutorial extends UserInterface {
 		// Each call shows the current step and then advances, so _progress must stay below 7 and
 		// _tutorialPic must hold at least _progress+1 bitmaps.
 		_title = _titles[_progress];
-		_cur_message = _message[_progress];
+		_curMessage = _message[_progress];
 		_picture = _tutorialPic.get(_progress);
 		
 		_progress++;
@@ -127,9 +127,9 @@ public class UserInterfaceTutorial extends UserInterface {
 			
 			c.drawBitmap(_picture, _tutoPicX - _picture.getWidth()/2, _tutoPicY - _picture.getHeight()/2, null);
 			
-			c.drawText(_cur_message, _tutoPicX, _tutoPicY + 85*GameView.SCALE, _textStyle);
+			c.drawText(_curMessage, _tutoPicX, _tutoPicY + 85*GameView.SCALE, _textStyle);
 		} else {
-			c.drawText(_cur_message, 400,  30, _textStyle);
+			c.drawText(_curMessage, 400,  30, _textStyle);
 			c.drawBitmap(_lowerBar, 0, _barPos, null);
 		}
 		

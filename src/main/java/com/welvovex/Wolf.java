@@ -27,8 +27,8 @@ public class Wolf extends EnemySprite{
 	static int SOUND_SPAWN, SOUND_ATTACK, SOUND_DEAD, SOUND_BURP;
 	
 	static Bitmap marker;
-	public Wolf(Coordinate coordinate, int RUN_AWAY_RANGE, int RUN_AWAY_SPEED, boolean shoot, int type){
-		super (coordinate, HWIDTH, HHEIGHT, RUN_AWAY_RANGE, RUN_AWAY_SPEED, shoot, true, marker, type);
+	public Wolf(Coordinate coordinate, int runAwayRange, int runAwaySpeed, boolean shoot, int type){
+		super (coordinate, HWIDTH, HHEIGHT, runAwayRange, runAwaySpeed, shoot, true, marker, type);
 		_angle = 0;
 		_health = 150;
 		_idleDelay = _random.nextInt(50) + 10;

@@ -54,13 +54,13 @@ public class HudTest {
 
 	@Test
 	public void markersSitWhereTheLineToTheCentreLeavesTheScreen() {
-		PointF right = LineCollision.findRectInterscetion(new Coordinate(1200, 217));
+		PointF right = LineCollision.findRectIntersection(new Coordinate(1200, 217));
 		assertEquals(784, right.x, 0.5);
 		assertEquals(217, right.y, 0.5);
-		PointF top = LineCollision.findRectInterscetion(new Coordinate(400, -300));
+		PointF top = LineCollision.findRectIntersection(new Coordinate(400, -300));
 		assertEquals(400, top.x, 0.5);
 		assertEquals(16, top.y, 0.5);
-		assertNull(LineCollision.findRectInterscetion(new Coordinate(300, 200)));
+		assertNull(LineCollision.findRectIntersection(new Coordinate(300, 200)));
 	}
 
 	@Test

@@ -47,9 +47,9 @@ public class PlayerTest {
 		assertFalse(player.setMoney(-50));
 		assertEquals(200, player.getBalance());
 
-		assertFalse(player.widthdraw(201));
+		assertFalse(player.withdraw(201));
 		assertEquals(200, player.getBalance());
-		assertTrue(player.widthdraw(200));
+		assertTrue(player.withdraw(200));
 		assertEquals(0, player.getBalance());
 	}
 }

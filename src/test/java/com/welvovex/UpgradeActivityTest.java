@@ -109,7 +109,7 @@ public class UpgradeActivityTest {
 		shop.findViewById(R.id.but_up_farmer).performClick();
 		shop.close(null);
 		Dog.changeSpeed(0);
-		Farmer.chageShoot(0);
+		Farmer.changeShoot(0);
 
 		Round round = new Round(1);
 		assertEquals(46, Farmer._shootDelayTime);
