@@ -91,7 +91,7 @@ public class Dog extends MovingSprite {
 	@Override
 	public void draw(final Canvas c, final Coordinate viewOffset) {
 		c.drawBitmap(imageCache.get(_state * 10 + _currentFrame),
-				(_coordinate.x - HWIDTH) * (float) GameView.SCALE
+				(_coordinate.x - HWIDTH) * GameView.SCALE
 						- viewOffset.x, (_coordinate.y - HWIDTH)
 						* GameView.SCALE - viewOffset.y, null);
 	}

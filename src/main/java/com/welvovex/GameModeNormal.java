@@ -295,7 +295,7 @@ public class GameModeNormal extends GameMode {
 		
 		// The range is whatever DOG_TEMP_RANGE holds after this tick's sheep updates, plus 50. The
 		// temp value is then zeroed for the next tick.
-		Sheep.DOG_RANGE = (int)(Sheep.DOG_TEMP_RANGE + 50);
+		Sheep.DOG_RANGE = Sheep.DOG_TEMP_RANGE + 50;
 		Sheep.DOG_TEMP_RANGE = 0;
 
 	}

@@ -316,15 +316,14 @@ public class GameModeTutorial extends GameMode
 	private boolean sheepToWolf(Sheep sh)
 	{
 		dist2 = 10000;
-		// Every enemy must be a Wolf for these casts. If all enemies are 10000 or more away, the
-		// first one is used.
-		Wolf near = (Wolf) _enemies.get(0);
-		for (MovingSprite e : _enemies)
+		// If all enemies are 10000 or more away, the first one is used.
+		EnemySprite near = _enemies.get(0);
+		for (EnemySprite e : _enemies)
 		{
 			dist1 = sh.getDistance(e._coordinate);
 			if (dist1 < dist2)
 			{
-				near = (Wolf) e;
+				near = e;
 				dist2 = dist1;
 			}
 		}

@@ -276,8 +276,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
     public Serializable save()
     {
-        // Throws ClassCastException if the current mode isn't Serializable.
-        return (Serializable) anUnitManager;
+        return anUnitManager;
     }
 
     public void load(Object gameMode)

@@ -119,7 +119,6 @@ public class LineCollision {
      * and view.x 30 gives 120.
      */
     public static  Coordinate localToGlobal(Coordinate coo,Coordinate view){
-        Coordinate coord = new Coordinate ((int) ((coo.x*GameView.SCALE)-view.x),(int) ((coo.y*GameView.SCALE)-view.y));
-        return coord;
+        return new Coordinate ((int) ((coo.x*GameView.SCALE)-view.x),(int) ((coo.y*GameView.SCALE)-view.y));
     }
 }

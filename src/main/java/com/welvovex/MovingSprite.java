@@ -51,9 +51,7 @@ abstract class MovingSprite extends Sprite {
      * @param y
      */
     public void setDestination(int x, int y){
-    	Coordinate point = new Coordinate(x, y);
-        // The passed object is kept as is. move() may later overwrite its x or y when clamping.
-        _dest = point;
+        _dest = new Coordinate(x, y);
         _isMoving = true;
     }
 
@@ -64,7 +62,7 @@ abstract class MovingSprite extends Sprite {
      * @param newDest next destination
      */
     public void setDestination(Coordinate newDest) {
-        // Set the sprite in running state
+        // The passed object is kept as is. move() may later overwrite its x or y when clamping.
         _dest = newDest;
         _isMoving = true;
     }

@@ -296,13 +296,10 @@ public class Player implements Serializable{
      */
     public static Player load(Context context, String fileName){
         
-        final Player temp;
         try (final FileInputStream fis = context.openFileInput(fileName);
             final ObjectInputStream in = new ObjectInputStream(fis)) {
 
-            temp = (Player) in.readObject();
-
-            return temp;
+            return (Player) in.readObject();
         } catch (IOException e) {
             // no saved player
         } catch (ClassNotFoundException e) {

@@ -16,8 +16,8 @@ public class SheepPuff extends MovingSprite {
   
   final static int WIDTH = 36;
   final static int HEIGHT = 48;
-  private final static int HWIDTH = (int) (WIDTH / 2);
-  private final static int HHEIGHT = (int) (HEIGHT / 2);
+  private final static int HWIDTH = WIDTH / 2;
+  private final static int HHEIGHT = HEIGHT / 2;
   
   final static int max = 5;
   

@@ -145,7 +145,7 @@ public class SplashScreen extends Activity {
 			try {
 				while (_run) {
 					// 79 frames at about 30 ms each gives roughly 2.4 seconds plus drawing time.
-					this.sleep(30);
+					sleep(30);
 					_run = _view.draw();
 				}
 

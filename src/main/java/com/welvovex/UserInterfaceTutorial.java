@@ -71,7 +71,6 @@ public class UserInterfaceTutorial extends UserInterface {
 		_textStyle.setColor(Color.BLACK);
 		_textStyle.setTextAlign(Paint.Align.CENTER);
 		
-		tf = Typeface.createFromAsset(context.getAssets(), "fonts/anwik.ttf");
 		_titleStyle.setTypeface(tf);
 		_titleStyle.setStyle(Paint.Style.FILL);
 		_titleStyle.setAntiAlias(true);
@@ -114,7 +113,6 @@ public class UserInterfaceTutorial extends UserInterface {
 		_picture = _tutorialPic.get(_progress);
 		
 		_progress++;
-		_tutorialPic.size();
 	}	
 	@Override
 	public void draw(Canvas c, GameMode anUnitManager, boolean roundEnd, float scale) {

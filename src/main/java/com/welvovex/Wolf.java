@@ -119,12 +119,9 @@ public class Wolf extends EnemySprite{
 	}
 	
 	protected void setRandomDest(){
-		Coordinate coordinate = 
-			new Coordinate(
-					Sheep.xCenter - 300 + _random.nextInt(600), 
-					Sheep.yCenter - 300 + _random.nextInt(600)
-				);
-		setDestination(coordinate);
+		setDestination(new Coordinate(
+				Sheep.xCenter - 300 + _random.nextInt(600), 
+				Sheep.yCenter - 300 + _random.nextInt(600)));
 	}
 	
 	protected void eatState (int state){
