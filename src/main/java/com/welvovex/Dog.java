@@ -117,8 +117,8 @@ public class Dog extends MovingSprite {
 			_coordinate.x += dx;
 			// Position is held inside 0..1500 by 0..900, and the destination on that axis becomes
 			// the edge so the dog stops there.
-			if (_coordinate.x > 1500) {
-				_coordinate.x = 1500;
+			if (_coordinate.x > Map.WIDTH) {
+				_coordinate.x = Map.WIDTH;
 				_dest.x = _coordinate.x;
 			} else if (_coordinate.x < 0) {
 				_coordinate.x = 0;
@@ -130,8 +130,8 @@ public class Dog extends MovingSprite {
 			_coordinate.y = _dest.y;
 		} else {
 			_coordinate.y += dy;
-			if (_coordinate.y > 900) {
-				_coordinate.y = 900;
+			if (_coordinate.y > Map.HEIGHT) {
+				_coordinate.y = Map.HEIGHT;
 				_dest.y = _coordinate.y;
 			} else if (_coordinate.y < 0) {
 				_coordinate.y = 0;

@@ -33,7 +33,7 @@ public class GameActivity extends Activity {
 
 
 		// Loaded first because the GameView and the sound and vibration settings read it.
-		_thePlayer = Player.load(this, "playerInfo");
+		_thePlayer = Player.load(this, Player.FILENAME);
 
 		// power manager (acquired in onResume, released in onPause)
 		pm = (PowerManager) getSystemService(Context.POWER_SERVICE);

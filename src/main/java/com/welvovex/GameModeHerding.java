@@ -26,7 +26,7 @@ public class GameModeHerding extends GameMode {
 		Sheep.yCenter = 450;
 		for (int i = 0; i < _numberOfSheep; i++) {
 
-			aPoint = new Coordinate(_random.nextInt(1500), _random.nextInt(900));
+			aPoint = new Coordinate(_random.nextInt(Map.WIDTH), _random.nextInt(Map.HEIGHT));
 			addSheep(aPoint, i);
 			_sheeps[i]._isFull = _random.nextBoolean();
 		}

@@ -295,7 +295,7 @@ public class GameModeNormal extends GameMode {
 		
 		// The range is whatever DOG_TEMP_RANGE holds after this tick's sheep updates, plus 50. The
 		// temp value is then zeroed for the next tick.
-		Sheep.DOG_RANGE = Sheep.DOG_TEMP_RANGE + 50;
+		Sheep.DOG_RANGE = Sheep.DOG_TEMP_RANGE + Sheep.DOG_BASE_RANGE;
 		Sheep.DOG_TEMP_RANGE = 0;
 
 	}
@@ -316,7 +316,7 @@ public class GameModeNormal extends GameMode {
 
 		if (sheep.sheepToDog(_dog._coordinate) && sheep._isFull && (_evacZone.hitTest(sheep._coordinate))) {
 
-			_score += 50;
+			_score += SCORE_SHEEP;
 			
 			_goal++;
 			
@@ -639,7 +639,7 @@ public class GameModeNormal extends GameMode {
 	}
 
 	public void newRound() {
-	    GameView.currentView = new Coordinate((int)(1500f*GameView.SCALE/2f-GameView.SCREEN_WIDTH/2),(int)(900f*GameView.SCALE/2f-GameView.SCREEN_HEIGHT/2));  
+	    GameView.currentView = new Coordinate((int)(Map.WIDTH*GameView.SCALE/2f-GameView.SCREEN_WIDTH/2),(int)(Map.HEIGHT*GameView.SCALE/2f-GameView.SCREEN_HEIGHT/2));  
 	    
 		// For example, 5 sheep give 3500 ticks.
 		LENGTH_OF_ROUND = _numberOfSheep*100+3000;

@@ -257,7 +257,7 @@ public class GameModeTutorial extends GameMode
 		sheepGrouping();
 		// DOG_RANGE for the next pass comes from DOG_TEMP_RANGE plus 50, so a temp range of 0
 		// gives 50.
-		Sheep.DOG_RANGE = Sheep.DOG_TEMP_RANGE + 50;
+		Sheep.DOG_RANGE = Sheep.DOG_TEMP_RANGE + Sheep.DOG_BASE_RANGE;
 		Sheep.DOG_TEMP_RANGE = 0;
 
 	}
@@ -282,7 +282,7 @@ public class GameModeTutorial extends GameMode
 			// earns 50 points and the sheep is removed with a puff.
 			if (sh._isFull && _evacZone.hitTest(sh._coordinate))
 			{
-				_score += 50;
+				_score += SCORE_SHEEP;
 				_goal++;
 				GameView.playSound(Sheep.SOUND_BARN);
 				sh._health = 0;
@@ -406,7 +406,7 @@ public class GameModeTutorial extends GameMode
 	{
 		// Centres the view on the middle of a 1500 by 900 area. With SCALE 2 and a screen 1280
 		// wide, x is 1500 - 640 = 860.
-		GameView.currentView = new Coordinate((int) (1500.0f * GameView.SCALE / 2 - GameView.SCREEN_WIDTH / 2), (int) (900.0f * GameView.SCALE / 2 - GameView.SCREEN_HEIGHT / 2));
+		GameView.currentView = new Coordinate((int) (Map.WIDTH * GameView.SCALE / 2 - GameView.SCREEN_WIDTH / 2), (int) (Map.HEIGHT * GameView.SCALE / 2 - GameView.SCREEN_HEIGHT / 2));
 		_time = 0;
 		GameView._roundEnd = false;
 		aPoint = new Coordinate(650, 450);

@@ -302,7 +302,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
         {
             if (!gameLoop.isAlive())
             {
-                gameLoop = new GameThread(this, 15);
+                gameLoop = new GameThread(this, GameActivity.FRAME_RATE);
             }
             gameLoop.setRunning(true);
             gameLoop.start();
@@ -343,7 +343,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
             GameView._thePlayer.setMoney(gameSettings.getInt("money", 0));
             GameView._thePlayer.setDogLevel(gameSettings.getInt("dog", 0));
             GameView._thePlayer.setFarmerLevel(gameSettings.getInt("farmer", 0));
-            try (FileOutputStream fos = _context.openFileOutput("playerInfo", Context.MODE_PRIVATE);
+            try (FileOutputStream fos = _context.openFileOutput(Player.FILENAME, Context.MODE_PRIVATE);
                 ObjectOutputStream out = new ObjectOutputStream(fos))
             {
                 out.writeObject(GameView._thePlayer);

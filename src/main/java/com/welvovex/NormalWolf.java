@@ -27,7 +27,7 @@ public class NormalWolf extends Wolf {
         // Each state owns ten frame slots in the cache. The position is shifted by 24 map units
         // before scaling. For example, x 100 with SCALE 1.5 and view.x 30 draws at 84.
         canvas.drawBitmap(Wolf.imageCache.get(this._state*10+ this._currentFrame),
-                            (_coordinate.x -24)*GameView.SCALE -view.x,
-                            (_coordinate.y-24)*GameView.SCALE -view.y, null);
+                            (_coordinate.x -HWIDTH)*GameView.SCALE -view.x,
+                            (_coordinate.y-HHEIGHT)*GameView.SCALE -view.y, null);
     }
 }

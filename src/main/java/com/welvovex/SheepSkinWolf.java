@@ -24,8 +24,8 @@ public class SheepSkinWolf extends Wolf {
     setAnimation();
     imageCache = new HashMap<Integer, Bitmap>();
         
-    int width = (int) (48.0 * scale);
-    int height = (int) (48.0 * scale);
+    int width = (int) (WIDTH * scale);
+    int height = (int) (HEIGHT * scale);
     
     for (int state = 0; state < animation.size(); state++) {
       int totalFrame = animation.get(state) + 1;
@@ -58,11 +58,11 @@ public class SheepSkinWolf extends Wolf {
   public void draw(Canvas canvas, Coordinate pos) {
     if(_state > 9){
       // eating states are drawn with the plain wolf images
-      canvas.drawBitmap(Wolf.imageCache.get((10 * _state) + _currentFrame), (_coordinate.x - 24) * GameView.SCALE - pos.x,
-        (_coordinate.y - 24) * GameView.SCALE - pos.y, null);
+      canvas.drawBitmap(Wolf.imageCache.get((10 * _state) + _currentFrame), (_coordinate.x - HWIDTH) * GameView.SCALE - pos.x,
+        (_coordinate.y - HHEIGHT) * GameView.SCALE - pos.y, null);
     }else{
-      canvas.drawBitmap(imageCache.get((10 * _state) + _currentFrame), (_coordinate.x - 24) * GameView.SCALE - pos.x,
-          (_coordinate.y - 24) * GameView.SCALE - pos.y, null);
+      canvas.drawBitmap(imageCache.get((10 * _state) + _currentFrame), (_coordinate.x - HWIDTH) * GameView.SCALE - pos.x,
+          (_coordinate.y - HHEIGHT) * GameView.SCALE - pos.y, null);
     }
  
   }

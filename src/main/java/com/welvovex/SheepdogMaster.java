@@ -393,7 +393,7 @@ public class SheepdogMaster extends Activity implements AdListener {
 			_thePlayer.setFarmerLevel(settings.getInt("farmer", 0));
 			
 			
-			try (FileOutputStream fos = openFileOutput("playerInfo", Context.MODE_PRIVATE);
+			try (FileOutputStream fos = openFileOutput(Player.FILENAME, Context.MODE_PRIVATE);
 	          ObjectOutputStream out=new ObjectOutputStream(fos)) {
 
 	          out.writeObject(_thePlayer);
@@ -412,7 +412,7 @@ public class SheepdogMaster extends Activity implements AdListener {
 	 * class that cannot be found creates a new player.
 	 */
 	public void loadPlayer() {
-		try (FileInputStream fis = openFileInput("playerInfo");
+		try (FileInputStream fis = openFileInput(Player.FILENAME);
 		      ObjectInputStream in = new ObjectInputStream(fis)) {
 		      
 		      _thePlayer = (Player) in.readObject();
@@ -446,7 +446,7 @@ public class SheepdogMaster extends Activity implements AdListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed exists only from API level 5, so older versions route the Back key to it
         // by hand.
-        if( keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT < 5) {
+        if( keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
             onBackPressed();
             return true;
         }

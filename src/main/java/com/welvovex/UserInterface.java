@@ -36,7 +36,7 @@ abstract class UserInterface {
     	
     	// How far the scaled 1500 by 900 area can scroll; with scale 1 on an 800x480 screen that
     	// is 700 and 420, negative if the screen is larger.
-    	_scrollLimitX = (int)(1500 * GameView.SCALE - GameView.SCREEN_WIDTH);
-    	_scrollLimitY = (int)(900 * GameView.SCALE - GameView.SCREEN_HEIGHT);
+    	_scrollLimitX = (int)(Map.WIDTH * GameView.SCALE - GameView.SCREEN_WIDTH);
+    	_scrollLimitY = (int)(Map.HEIGHT * GameView.SCALE - GameView.SCREEN_HEIGHT);
 	}
 }
