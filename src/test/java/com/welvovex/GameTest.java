@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
-/** Jobs 9 and 10: a round played through GameView as its thread plays it, and the round's end. */
+/** A round played through GameView as its thread plays it, and the round's end. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 to 8: the menu screens of SheepdogMaster, its options, quit and the saved player. */
+/** The menu screens of SheepdogMaster, its options, quit and the saved player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SheepdogMasterTest {
