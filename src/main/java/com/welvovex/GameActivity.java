@@ -52,14 +52,14 @@ public class GameActivity extends Activity {
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		FrameLayout vm = (FrameLayout) findViewById(R.id.adviewparent);
-		vm.addView(game, params);
+		FrameLayout adViewParent = (FrameLayout) findViewById(R.id.adviewparent);
+		adViewParent.addView(game, params);
 		// load ads
 		inGameAd = (AdView) findViewById(R.id.adview);
 		// ad refresh interval
 		inGameAd.setRequestInterval(20); // seconds
 		// keep the ad above the game view
-		vm.bringChildToFront(inGameAd);
+		adViewParent.bringChildToFront(inGameAd);
 
 		// new thread
 		gameLoop = new GameThread(game, FRAME_RATE);

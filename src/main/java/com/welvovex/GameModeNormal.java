@@ -369,7 +369,7 @@ public class GameModeNormal extends GameMode {
 
 		// Enemies 10000 or more away are never picked as nearest.
 		dist2 = 10000;
-		EnemySprite temp = null;
+		EnemySprite nearest = null;
 
 		for(EnemySprite enemy : _enemies) {
 
@@ -377,22 +377,22 @@ public class GameModeNormal extends GameMode {
     			dist1 = sheep.getDistance(enemy._coordinate);
 
     			if (dist1 < dist2) {
-    				temp = enemy;
+    				nearest = enemy;
     				dist2 = dist1;
     			}
 		    }
 		}
 
-		if(temp != null){
+		if(nearest != null){
 		    // Only the nearest enemy is given this sheep, and only if it chases sheep, has no
 		    // target, and is not being chased.
-		    if(temp._isChasingSheep && temp._target == null && !temp._chased){
-		        temp._target = sheep;
-		        temp._isMoving = true;
-		        temp.setDestination(sheep._coordinate);
+		    if(nearest._isChasingSheep && nearest._target == null && !nearest._chased){
+		        nearest._target = sheep;
+		        nearest._isMoving = true;
+		        nearest.setDestination(sheep._coordinate);
 		    }
 
-		    if(sheep.sheepToWolf(temp._coordinate, temp._runAwayRange, temp._runAwaySpeed)) return true;
+		    if(sheep.sheepToWolf(nearest._coordinate, nearest._runAwayRange, nearest._runAwaySpeed)) return true;
 		}
 
 		return false;

@@ -11,7 +11,7 @@ public class Sheep extends MovingSprite {
 	private static final long serialVersionUID = -282041723118712416L;
 	
 	static Bitmap indicator;
-	static Bitmap indicator_full;
+	static Bitmap indicatorFull;
 	static HashMap<Integer, Integer> animation;
 	static Bitmap[][] imageCache;
 	
@@ -81,7 +81,7 @@ public class Sheep extends MovingSprite {
 	public static void init(Bitmap eatIndicator, Bitmap eatFullIndicator, Bitmap sheepImage, double scale) {
 		setAnimation();
 		indicator = eatIndicator;
-		indicator_full = eatFullIndicator;
+		indicatorFull = eatFullIndicator;
 		imageCache = new Bitmap[animation.size()][6];
 		
 		int width = (int) (WIDTH * scale);
@@ -257,7 +257,7 @@ public class Sheep extends MovingSprite {
 		if(!_isFull && _eating){
 		  canvas.drawBitmap(indicator, (_coordinate.x ) * GameView.SCALE - pos.x, (_coordinate.y - HHEIGHT - 10) * GameView.SCALE - pos.y, null);
 		} else if(_isFull){
-		  canvas.drawBitmap(indicator_full, (_coordinate.x - 8) * GameView.SCALE - pos.x, (_coordinate.y - HHEIGHT - 14) * GameView.SCALE - pos.y, null);
+		  canvas.drawBitmap(indicatorFull, (_coordinate.x - 8) * GameView.SCALE - pos.x, (_coordinate.y - HHEIGHT - 14) * GameView.SCALE - pos.y, null);
 		}
 		  
 	}

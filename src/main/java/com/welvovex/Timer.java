@@ -24,9 +24,9 @@ public class Timer {
 	private int right;
 	private int bottom;
 	private int lastLeft;
-	private int newleft;
+	private int newLeft;
 	private float timeDivider;
-	private boolean _time_red;
+	private boolean _timeRed;
 	static final Paint paint = new Paint();
 	//timebonus
 	private boolean _bonus;
@@ -75,29 +75,29 @@ public class Timer {
 	public boolean update(int time) {
 		// Needs setPos and setTimer first. With totalTime 60000 and scale 1, time 30000 puts the
 		// edge 54 pixels right of left.
-		newleft = (int)(left + time / timeDivider);
+		newLeft = (int)(left + time / timeDivider);
 		
 		// The edge moving left means time was added, which starts the fading bonus sign.
-		if (newleft < lastLeft) {
+		if (newLeft < lastLeft) {
 			_bonus = true;
 			_alpha = 255;
 		}
 		
-		lastLeft = newleft;
+		lastLeft = newLeft;
 		
-		if (newleft > _quarter) { //red time
-			_time_red = true;
+		if (newLeft > _quarter) { //red time
+			_timeRed = true;
 		} else {
-			_time_red = false;
+			_timeRed = false;
 		}
 		
 		// Only the drawable that draw() will pick gets new bounds; bonus wins over red.
 		if (_bonus) {
-			_timerIn.setBounds(newleft, top, right, bottom);
-		} else if (_time_red) {
-			_timerRed.setBounds(newleft, top, right, bottom);
+			_timerIn.setBounds(newLeft, top, right, bottom);
+		} else if (_timeRed) {
+			_timerRed.setBounds(newLeft, top, right, bottom);
 		} else {
-			_timer.setBounds(newleft, top, right, bottom);
+			_timer.setBounds(newLeft, top, right, bottom);
 		}
 		
 		return true;
@@ -117,7 +117,7 @@ public class Timer {
     		
     		_timerIn.draw(canvas);
     		canvas.drawBitmap(_timeBonus, _bonusPosX, _bonusPosY, paint);
-    	} else if (_time_red) {
+    	} else if (_timeRed) {
     		_timerRed.draw(canvas);
     	} else {
     		_timer.draw(canvas);
