@@ -19,7 +19,7 @@ public class GrassPatch extends Sprite
 
     private int bottom, top, left, right;
     public double _nutrition;
-    private boolean _deplect;
+    private boolean _depleted;
     private int _alpha;
 
     public static Bitmap image, marker;
@@ -49,7 +49,7 @@ public class GrassPatch extends Sprite
         }
         else
         {
-            _deplect = true;
+            _depleted = true;
         }
         return false;
     }
@@ -66,7 +66,7 @@ public class GrassPatch extends Sprite
     {
         // The fade runs per draw, not per update. From 255 at 7 per draw, alpha drops below 8 on
         // the 36th draw, and the patch becomes inactive.
-        if (_deplect)
+        if (_depleted)
         {
             _alpha -= 7;
             if (_alpha < 8)
@@ -82,7 +82,7 @@ public class GrassPatch extends Sprite
     @Override
     public void reset()
     {
-        _deplect = false;
+        _depleted = false;
         _alpha = 255;
         // Bounds come from the coordinate at reset time, so reset(x, y) moves the base first and
         // then recomputes them.
